@@ -162,6 +162,7 @@ public class MainActivity extends Activity {
 		// Set before the splash and the update check so JSBridge calls from then on can reach this
 		// activity.
 		JSBridge.mMainActivity = this;
+		JSBridge.startGame = true;
 
 		// 开屏界面
 		mSplashDialog = new SplashDialog(this);

@@ -1,0 +1,8 @@
+// Stand-in for the login/pay SDK's listener (no registry serves the SDK).
+package com.wx.platform.callback;
+
+public interface WXLogoutListener {
+	void onLogoutSuccess();
+
+	void onLogoutFailure(String msg);
+}
