@@ -38,6 +38,7 @@ public abstract class AppTestBase {
 		YSDKApi.logout();
 		YSDKApi.rechargeAnswer = null;
 		YSDKApi.roleInfo = null;
+		YSDKApi.executedInstruction = null;
 		WXCallCenter.getInstance().delivered = false;
 		controller = LaunchApp.launch();
 		activity = controller.get();
