@@ -76,11 +76,4 @@ public class SubmitData {
 	public void setOnLineTime(String onLineTime) {
 		this.onLineTime = onLineTime;
 	}
-
-	@Override
-	public String toString() {
-		return "SubmitData{type=" + typeId + ", role=" + roleId + "/" + roleName + ", level=" + roleLevel
-				+ ", zone=" + zoneId + "/" + zoneName + ", vip=" + vip + ", party=" + partyName
-				+ ", created=" + createRoleTime + ", online=" + onLineTime + "}";
-	}
 }
