@@ -21,6 +21,9 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+import layaair.game.browser.ConchJNI;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -42,9 +45,9 @@ public class JSBridgeTest extends AppTestBase {
 		assertEquals("first", tips.getText().toString());
 		assertEquals("99%", percent.getText().toString());
 		assertEquals(Color.RED, percent.getCurrentTextColor());
-		ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		assertEquals("second", tips.getText().toString());
-		ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		assertEquals("first", tips.getText().toString());
 		JSBridge.showTextInfo(false);
 		idle();
@@ -70,10 +73,10 @@ public class JSBridgeTest extends AppTestBase {
 	public void frontAndBackReachTheScript() {
 		JSBridge.registerAppFrontBackListener();
 		controller.pause().stop();
-		assertTrue(logs(layaair.game.browser.ConchJNI.TAG).contains("appFrontBackCallBack('back_"));
-		assertFalse(logs(layaair.game.browser.ConchJNI.TAG).contains("front_"));
+		assertTrue(logs(ConchJNI.TAG).contains("appFrontBackCallBack('back_"));
+		assertFalse(logs(ConchJNI.TAG).contains("front_"));
 		controller.restart().start().resume();
-		assertTrue(logs(layaair.game.browser.ConchJNI.TAG).contains("appFrontBackCallBack('front_"));
+		assertTrue(logs(ConchJNI.TAG).contains("appFrontBackCallBack('front_"));
 	}
 
 	@Test
