@@ -1,6 +1,7 @@
 package demo;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -473,9 +474,15 @@ public class JSBridge {
 	public static void addConnectionReceiver_Bridge(){
 		IntentFilter connectionFilter = new IntentFilter();
 		connectionFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-		// Each call registers the same receiver on the activity again.
-		mMainActivity.registerReceiver(connectionReceiver, connectionFilter);
+		// Registered once, on the application, so later calls give no duplicate callbacks and
+		// the registration holds no activity.
+		if (!connectionReceiverRegistered) {
+			connectionReceiverRegistered = true;
+			mMainActivity.getApplicationContext().registerReceiver(connectionReceiver, connectionFilter);
+		}
 	}
+
+	private static boolean connectionReceiverRegistered = false;
 
 	public static void sendAnalyticsInfoLog(String params) {
 		Log.e("0", "sendAnalyticsInfoLog:" + params);
@@ -720,10 +727,14 @@ public class JSBridge {
 	public static void joinQQ(String chatNo) {
 		String url = "mqqwpa://im/chat?chat_type=wpa&version=1&uin=" + chatNo;
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-		// NEW_TASK lets the chat screen open in its own task. Unlike joinQQGroup, nothing here
-		// catches a missing handler.
+		// NEW_TASK lets the chat screen open in its own task. Unlike joinQQGroup, the game hears
+		// nothing back when no installed app handles the link.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		mMainActivity.startActivity( intent);
+		try {
+			mMainActivity.startActivity( intent);
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public static void sendGameReportHelper(String params) {
@@ -749,7 +760,11 @@ public class JSBridge {
 	private static void openBrowser(String url) {
 		Uri uri = Uri.parse(url);
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-		mMainActivity.startActivity( intent);
+		try {
+			mMainActivity.startActivity( intent);
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public static void clearLocalNotifications() {
@@ -772,21 +787,28 @@ public class JSBridge {
 		// An empty name or a null bitmap does nothing. base64ToBitmap yields null when the bytes
 		// are not an image.
 		if (!TextUtils.isEmpty(fileName) && captureBitmap != null) {
+			FileOutputStream out = null;
 			try {
 				File file = new File(fileName);
 				// If file does not exists, then create it
 				file.createNewFile();
-				FileOutputStream out = new FileOutputStream(file);
-				// Quality 80 trades size for fidelity; out is closed only when compress and flush
-				// do not throw.
-				captureBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+				out = new FileOutputStream(file);
+				// PNG, as the file's name says; PNG is lossless, so the quality is ignored.
+				captureBitmap.compress(Bitmap.CompressFormat.PNG, 80, out);
 				out.flush();
-				out.close();
 			} catch (FileNotFoundException e) {
 				Log.i("ScreenShotUtil", "保存失败");
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if (out != null) {
+						out.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}

@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.ValueCallback;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.wx.platform.WXCommPlatform;
@@ -79,11 +80,11 @@ public class MainActivity extends Activity {
 		// On API levels below 18, the native libraries are loaded explicitly before
 		// super.onCreate. On 18 and above this block is skipped.
 		if (Build.VERSION.SDK_INT < 18){
-		    System.loadLibrary("libc++_shared");
-		    System.loadLibrary("liblayaair");
-            System.loadLibrary("libv8.cr");
-            System.loadLibrary("libv8_libbase.cr");
-            System.loadLibrary("libv8_libplatform.cr");
+		    System.loadLibrary("c++_shared");
+		    System.loadLibrary("layaair");
+            System.loadLibrary("v8.cr");
+            System.loadLibrary("v8_libbase.cr");
+            System.loadLibrary("v8_libplatform.cr");
 		}
 		super.onCreate(savedInstanceState);
 
@@ -110,7 +111,10 @@ public class MainActivity extends Activity {
 				
 				@Override
 				public void onInitFailure(String msg) {
-					Log.e("play800", "resultMsg.");
+					Log.e("play800", "resultMsg." + msg);
+					// The game can't start without the SDK: tell the user and close.
+					Toast.makeText(MainActivity.this, msg, Toast.LENGTH_LONG).show();
+					finish();
 				}
 		});
 		
@@ -354,6 +358,7 @@ public class MainActivity extends Activity {
 
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(mFinishReceiver);
 		if (isLoad)
 			mPlugin.game_plugin_onDestory();
 		WXCommPlatform.getInstance().onDestroy(this);

@@ -144,6 +144,8 @@ public class JSBridgeTest extends AppTestBase {
 
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		JSBridge.appMsg_Bridge("{\"eventType\":\"joinQQGroup\",\"value\":\"KEY\"}");
+		JSBridge.appMsg_Bridge("{\"eventType\":\"joinQQ\",\"value\":\"10001\"}");
+		JSBridge.appMsg_Bridge("{\"eventType\":\"openBrowser\",\"value\":\"https://example.com/\"}");
 		idle();
 		assertTrue(script().contains("{\"event\":\"joinQQGroup\",\"jsonStr\":\"1\"}"));
 		assertTrue(script().contains("{\"event\":\"joinQQGroup\",\"jsonStr\":\"0\"}"));

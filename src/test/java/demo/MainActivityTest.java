@@ -30,6 +30,7 @@ import layaair.game.config.config;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends AppTestBase {
 
@@ -40,6 +41,10 @@ public class MainActivityTest extends AppTestBase {
 		assertSame(activity.gameView, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
 		assertTrue(script().contains("window.showAlertOnJsException(false)"));
 		assertSame(activity, JSBridge.mMainActivity);
+
+		WXControlCenter.getInstance().onInitFailure("初始化参数配置失败");
+		assertEquals("初始化参数配置失败", ShadowToast.getTextOfLatestToast());
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test

@@ -121,12 +121,17 @@ public class PlatformTest extends AppTestBase {
 		idle();
 		assertFalse(logs("play800").contains("支付成功"));
 		WXCallCenter.getInstance().delivered = true;
-		JSBridge.recharge_Bridge(ORDER);
-		idle();
-		assertTrue(logs("play800").contains("支付成功:@orderId:NSOD-1001-"));
-
 		Robolectric.buildActivity(MainActivity.class).setup();
 		assertTrue(logs("yingyongbao").contains("自动补单"));
+		assertTrue(logs("play800").contains("支付成功:@orderId:NSOD-1001-"));
+
+		// A delivered order is neither replayed nor reported again.
+		JSBridge.recharge_Bridge(ORDER);
+		idle();
+		assertEquals(2, count(logs("play800"), "支付成功"));
+		Robolectric.buildActivity(MainActivity.class).setup();
+		assertEquals(1, count(logs("yingyongbao"), "自动补单"));
+		assertEquals(2, count(logs("play800"), "支付成功"));
 	}
 
 	@Test
@@ -157,7 +162,7 @@ public class PlatformTest extends AppTestBase {
 			callback.OnPayNotify(ret);
 		}
 		String failures = logs("play800").replaceAll(";@orderId:NSOD-1001-\\d+", "");
-		assertEquals("支付失败\n支付取消\n支付失败\n支付结果未知\n用户取消\n参数错误\n支付异常\n支付失败\n支付失败\n支付失败,登录过期\n",
+		assertEquals("支付失败\n支付取消\n支付失败\n支付结果未知\n用户取消\n参数错误\n支付异常\n支付失败\n支付失败,登录过期\n",
 				failures.substring(failures.indexOf("支付失败")));
 		assertFalse(signedIn());
 	}

@@ -201,8 +201,11 @@ public class Platform implements WXActivityListener {
             final String orderId = payInfo.getOrderId();
             if (!TextUtils.isEmpty(orderId)) {
                 // Polls about every 5 s for 51 s. Each tick reads payInfo again, so if pay()
-                // replaces payInfo, later ticks query the newer order. Only a successful query in
-                // queryOrder stops the timer early.
+                // replaces payInfo, later ticks query the newer order. A successful query in
+                // queryOrder, or a newer check, stops the timer early.
+                if (timer != null) {
+                    timer.cancel();
+                }
                 timer = new CountDownTimer(51000, 5000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -252,11 +255,14 @@ public class Platform implements WXActivityListener {
             WXCallCenter.getInstance().onCommonRequest(jsonObject.toString(), "/sdk_callback/payback/111/1_5_0", new WXCommonListener<String>() {
                 @Override
                 public void onSuccess(String s) {
-                    // Stops any polling timer on success, so the order is not queried again after
-                    // it has been delivered.
+                    // Stops any polling timer and drops the saved order on success, so the order is
+                    // not queried again after it has been delivered.
                     if(timer != null){
                         timer.onFinish();
                         timer.cancel();
+                    }
+                    if (order_id.equals(SpTools.getInstance().getString("order_last"))) {
+                        SpTools.getInstance().putString("order_last", "");
                     }
                     WXControlCenter.getInstance().onPaySuccess(order_id);
                     LogTools.e(TAG, "发货成功:" + s);

@@ -156,7 +156,6 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener,
           break;
         case -1:
           Platform.getInstance().payFailure("支付异常");
-          Platform.getInstance().payFailure("支付失败");
           break;
         default:
           Platform.getInstance().payFailure("支付失败");
@@ -195,6 +194,6 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener,
     final Date date = new Date();
     // This text goes with each Bugly crash report and is stamped with the time it was built.
     return "new Upload extra crashing message for bugly on "
-        + new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(date);
+        + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
   }
 }
