@@ -78,15 +78,14 @@ public class JSBridge {
 		});
 	}
 
-	public static void setTips(JSONArray tips) {
-		final JSONArray finalTips = tips;
+	public static void setTips(final JSONArray tips) {
 		m_Handler.post(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					String[] tipsArray = new String[finalTips.length()];
-					for (int i = 0; i < finalTips.length(); i++) {
-						tipsArray[i] = finalTips.getString(i);
+					String[] tipsArray = new String[tips.length()];
+					for (int i = 0; i < tips.length(); i++) {
+						tipsArray[i] = tips.getString(i);
 					}
 					MainActivity.mSplashDialog.setTips(tipsArray);
 				} catch (JSONException e) {
@@ -141,8 +140,7 @@ public class JSBridge {
 	}
 
 	public static String getAndroidID() {
-		String android_id = Settings.System.getString(mMainActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
-		return android_id;
+		return Settings.System.getString(mMainActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 
 	//注册app前后台切换监听
@@ -159,8 +157,7 @@ public class JSBridge {
 							long time = System.currentTimeMillis()/1000;
 							// The JS callback gets "front_" or "back_" plus epoch seconds; for
 							// example, 12345 s gives "front_12345".
-							String timeStamp = time+"";
-							ConchJNI.RunJS("appFrontBackCallBack('front_"+timeStamp+"')");
+							ConchJNI.RunJS("appFrontBackCallBack('front_"+time+"')");
 							Log.e("0","--------------游戏切换到前台-----------------");
 						}
 
@@ -168,8 +165,7 @@ public class JSBridge {
 						public void onBack() {
 							//切换到后台
 							long time = System.currentTimeMillis()/1000;
-							String timeStamp = time+"";
-							ConchJNI.RunJS("appFrontBackCallBack('back_"+timeStamp+"')");
+							ConchJNI.RunJS("appFrontBackCallBack('back_"+time+"')");
 							Log.e("0","--------------游戏切换到后台-----------------");
 						}
 					});
@@ -620,9 +616,8 @@ public class JSBridge {
 		}
 	}
 
-	public static void recharge_Bridge(String jsonStr) {
+	public static void recharge_Bridge(final String jsonStr) {
 		Log.e("0", "支付参数：" + jsonStr);
-		final String jsonParam = jsonStr;
 		m_Handler.post(new Runnable() {
 			@Override
 			public void run() {
@@ -630,7 +625,7 @@ public class JSBridge {
 					// Every field read below must be present, including ones not passed to
 					// payInfo. A missing key throws JSONException, which is logged, and no payment
 					// starts.
-					JSONObject strobj = new JSONObject(jsonParam);
+					JSONObject strobj = new JSONObject(jsonStr);
 					//商品Id
 					String productId = strobj.getString("productId");
 					String planId = strobj.getString("planId");

@@ -212,7 +212,7 @@ public class MainActivity extends Activity {
 	public void initEngine(){
 		// localize is "true" only when gameUrl contains "stand.alone.version". With the URL from
 		// initParammeter, ".../MTG/play800Channel2/runtime.json", it is "false".
-		boolean isStandAlone = gameUrl.indexOf("stand.alone.version") == -1 ? false : true;
+		boolean isStandAlone = gameUrl.indexOf("stand.alone.version") != -1;
 		String localize = isStandAlone? "true": "false";
 		mProxy = new RuntimeProxy(this);
 		mPlugin = new GameEngine(this);

@@ -556,7 +556,6 @@ public class Platform implements WXActivityListener {
                 LogTools.e(TAG, "AntiAddictRet.TYPE_OPEN_URL modal: " + modal);
                 if (!mAntiAddictExecuteState) {
                     changeExecuteState(true);
-                    Activity mActivity = this.mActivity;
                     View v = View.inflate(mActivity, ResTools.getLayoutId(mActivity,"pop_window_web_layout"), null);
                     WebView webView = (WebView) v.findViewById(ResTools.getId(this.mActivity,"pop_window_webview"));
                     final Button button = (Button) v.findViewById(ResTools.getId(this.mActivity,"pop_window_close"));

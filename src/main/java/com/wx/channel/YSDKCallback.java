@@ -15,7 +15,6 @@ import com.wx.platform.control.WXControlCenter;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 
 /**
  * Receives YSDK login, payment, anti-addiction and crash-report callbacks and hands each result to
@@ -190,7 +189,7 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener,
 
   @Override
   public String OnCrashExtMessageNotify() {
-    LogTools.e("", String.format(Locale.CHINA, "OnCrashExtMessageNotify called"));
+    LogTools.e("", "OnCrashExtMessageNotify called");
     final Date date = new Date();
     // This text goes with each Bugly crash report and is stamped with the time it was built.
     return "new Upload extra crashing message for bugly on "
