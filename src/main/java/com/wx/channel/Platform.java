@@ -469,8 +469,8 @@ public class Platform implements WXActivityListener {
             qq_wx_loginDialog = getDialog(activity);
         }
 
-        LinearLayout qq = (LinearLayout) qq_wx_loginDialog.findViewById(ResTools.getId(activity, "qq_wx_login_ui_qq"));
-        LinearLayout wx = (LinearLayout) qq_wx_loginDialog.findViewById(ResTools.getId(activity, "qq_wx_login_ui_wx"));
+        LinearLayout qq = qq_wx_loginDialog.findViewById(ResTools.getId(activity, "qq_wx_login_ui_qq"));
+        LinearLayout wx = qq_wx_loginDialog.findViewById(ResTools.getId(activity, "qq_wx_login_ui_wx"));
 
         qq.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -557,8 +557,8 @@ public class Platform implements WXActivityListener {
                 if (!mAntiAddictExecuteState) {
                     changeExecuteState(true);
                     View v = View.inflate(mActivity, ResTools.getLayoutId(mActivity,"pop_window_web_layout"), null);
-                    WebView webView = (WebView) v.findViewById(ResTools.getId(this.mActivity,"pop_window_webview"));
-                    final Button button = (Button) v.findViewById(ResTools.getId(this.mActivity,"pop_window_close"));
+                    WebView webView = v.findViewById(ResTools.getId(this.mActivity,"pop_window_webview"));
+                    final Button button = v.findViewById(ResTools.getId(this.mActivity,"pop_window_close"));
                     WebSettings webSettings = webView.getSettings();
                     webSettings.setJavaScriptEnabled(true);
                     webView.setWebViewClient(new WebViewClient());
