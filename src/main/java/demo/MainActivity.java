@@ -79,7 +79,7 @@ public class MainActivity extends Activity {
 		initParammeter();
 		// On API levels below 18, the native libraries are loaded explicitly before
 		// super.onCreate. On 18 and above this block is skipped.
-		if (Build.VERSION.SDK_INT < 18){
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2){
 		    System.loadLibrary("c++_shared");
 		    System.loadLibrary("layaair");
             System.loadLibrary("v8.cr");
@@ -190,9 +190,9 @@ public class MainActivity extends Activity {
 		View decorView = getWindow().getDecorView();
 		// API 12 and 13 get a raw flag value on the decor view. API 14 and above set the same
 		// immersive flags on both the window attributes and the decor view.
-		if (currentapiVersion > 11 && currentapiVersion < 14) {
+		if (currentapiVersion > Build.VERSION_CODES.HONEYCOMB && currentapiVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			decorView.setSystemUiVisibility(8);
-		} else if (currentapiVersion >= 14) {
+		} else if (currentapiVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			WindowManager.LayoutParams params = getWindow().getAttributes();
 			params.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
 					| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -255,7 +255,7 @@ public class MainActivity extends Activity {
 					Intent intent = null;
 					// Build.VERSION.SDK is a string. A parse failure lands in the catch below and
 					// no settings screen opens.
-					if (Integer.valueOf(sdkVersion) > 10) {
+					if (Integer.valueOf(sdkVersion) > Build.VERSION_CODES.GINGERBREAD_MR1) {
 						intent = new Intent(
 								android.provider.Settings.ACTION_WIRELESS_SETTINGS);
 					} else {
